@@ -341,7 +341,8 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
      try
      {
 	loadData();
-	tbl.setModel(model);
+	// tell the table that its rows have changed
+	model.fireTableDataChanged();
 	// Column widths are set only once, on the first refresh that loads successfully.
 	if(!columnStat)
 	{
