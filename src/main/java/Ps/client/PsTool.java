@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -353,6 +354,7 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
 	this.repaint();
       }
 	catch(Exception e){
+	    e.printStackTrace();
 	}
     }
     
@@ -389,7 +391,12 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
                        // The rate is in seconds, so 5 sleeps 5000 ms; a rate of 0 refreshes with
                        // no pause.
                        Thread.sleep(refreshRate * 1000);
-                       refresh();
+                       // reload on the event thread, so a paint never finds the row count ahead of the data
+                       SwingUtilities.invokeAndWait(new Runnable() {
+                           public void run() {
+                               refresh();
+                           }
+                       });
                    	}
                 	catch (Exception ex) {
 		           System.out.println("Caught a thread error" 

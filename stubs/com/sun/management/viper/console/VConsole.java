@@ -20,6 +20,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Stand-in for the management console, the program that loads the Ps tool.
@@ -79,12 +80,17 @@ public class VConsole {
         frame.setSize(900, 600);
         frame.setVisible(true);
 
-        try {
-            tool.start();
-        }
-        catch (CriticalStopException e) {
-            System.err.println(e.getMessage());
-            System.exit(1);
-        }
+        // The tool starts on the event thread, where Swing wants its table changed
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    tool.start();
+                }
+                catch (CriticalStopException e) {
+                    System.err.println(e.getMessage());
+                    System.exit(1);
+                }
+            }
+        });
     }
 }
