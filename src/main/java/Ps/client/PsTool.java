@@ -285,7 +285,6 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
 
 	   
 	 String singleWord;
-	 String temp;
 	 int additional;
 
          while (lineTokens.hasMoreTokens()) 
@@ -294,11 +293,8 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
            // This local count shadows the field, so each line starts at column 0.
            int columnCount = 0;
 	   singleWord = "";
-	   temp = "";
 	   additional = 0;	
 
-	   // The count is not kept; each line is read until its tokens run out.
-	   wordList.countTokens();
 	   // parse each item into a separate column
 	   while (wordList.hasMoreTokens()) 
 	   {
@@ -306,8 +302,7 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
 	      // into the Command column.
 	      if (columnCount < 8)
 	      {
-	        temp = (wordList.nextToken()).toString();
-		data[currentRow][columnCount] = temp;
+		data[currentRow][columnCount] = wordList.nextToken();
 	      }
 		
 	      // put all the extra into one Command column
@@ -316,13 +311,13 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
 	        additional = 1;
 	        // Each extra field is added with a leading space, so the Command cell for "a b c d e f
 	        // g h ls -l" is " ls -l".
-	        singleWord += " " + wordList.nextToken().toString(); 
+	        singleWord += " " + wordList.nextToken();
 	      }
 		columnCount++;
 	   }
 	// Set the command column to one item
 	if (additional != 0)
-	  data[currentRow][8] = singleWord.toString();
+	  data[currentRow][8] = singleWord;
         currentRow++;
        }
      }
