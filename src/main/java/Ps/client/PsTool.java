@@ -242,8 +242,7 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
         int cellWidth = 0;
         // Sample values for each column; their rendered width sets the preferred column width.
         Object[] longValues = model.longValues;
-        // The loop assumes the table has exactly nine columns, matching getColumnCount.
-        for (int i = 0; i < 9; i++) 
+        for (int i = 0; i < model.getColumnCount(); i++) 
         {
             column = table.getColumnModel().getColumn(i);
             TableCellRenderer headerRenderer = column.getHeaderRenderer();
@@ -277,7 +276,7 @@ public class PsTool extends VTool implements VConsoleActionListener, ActionListe
 	 
 	 // The row count comes from a second service call and sizes the array, so each parsed line
 	 // fills the next row of this array.
-	 data = new String[rowCount][9];
+	 data = new String[rowCount][model.getColumnCount()];
 	
 	 // Parse the data 
 	 StringTokenizer lineTokens = new StringTokenizer(rowInfo, "\n");
